@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,8 +63,7 @@ public class NetworkTest {
         try {
             mClient.newCall(request("/slow").build()).execute();
             fail("expected a timeout");
-        } catch (IOException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("timeout"));
+        } catch (SocketTimeoutException expected) {
         }
     }
 
