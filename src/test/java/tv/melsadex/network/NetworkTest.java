@@ -71,8 +71,8 @@ public class NetworkTest {
     public void getSendsHeadersAndReadsTheAnswer() throws Exception {
         mServer.enqueue(new MockResponse().setBody("hello"));
         Map<String, String> more = Collections.singletonMap("Accept", "c");
-        NetworkRequest networkRequest = request("/page?q=1").header("Accept", "a").header("Accept", "b").headers(more)
-                .header("X-Id", "7").build();
+        NetworkRequest networkRequest = request("/page?q=1").header("Accept", "a")
+                .header("Accept", "b").headers(more).header("X-Id", "7").build();
 
         assertEquals(mServer.url("/page?q=1").toString(), networkRequest.url());
         assertEquals("GET", networkRequest.getMethod());
