@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -135,6 +136,14 @@ public class NetworkTest {
                 results.add(networkResponse.code() + " " + networkResponse.body().string());
             }
         };
+        mServer.enqueue(new MockResponse().setBody("dropped"));
+        mClient.newCall(request("/").build()).enqueue(null);
+        ConnectionPool pool = ((OkHttpNetworkClient) mClient).getOkHttpClient().connectionPool();
+        for (int i = 0; i < 50 && pool.idleConnectionCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, pool.idleConnectionCount());
+
         mServer.enqueue(new MockResponse().setBody("queued"));
         mClient.newCall(request("/").build()).enqueue(callback);
         assertEquals("200 queued", results.poll(5, TimeUnit.SECONDS));

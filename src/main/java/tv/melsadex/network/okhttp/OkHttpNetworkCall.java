@@ -37,12 +37,14 @@ public class OkHttpNetworkCall implements NetworkCall {
                 }
             }
 
-            // The OkHttp response is wrapped and handed over as is. Nothing here closes its body,
-            // so the callback must consume or close it.
+            // The OkHttp response is wrapped and handed over as is, so the callback must consume
+            // or close its body. Without a callback, the response is closed here.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (networkCallback != null) {
                     networkCallback.onResponse(OkHttpNetworkCall.this, convertToNetworkResponse(response));
+                } else {
+                    response.close();
                 }
             }
         });
