@@ -25,8 +25,8 @@ public class OkHttpNetworkClient implements NetworkClient {
     private Timeout mTimeout;
 
     @Override
-    public void setTimeout(int timeout, TimeUnit timoutUnit) {
-        mTimeout = new Timeout(timeout, timoutUnit);
+    public void setTimeout(int timeout, TimeUnit timeoutUnit) {
+        mTimeout = new Timeout(timeout, timeoutUnit);
     }
 
     @Nullable
