@@ -43,7 +43,6 @@ public class NetworkFactory {
      */
     @Nullable
     public static NetworkClient createNetworkClient() {
-        Constructor<?> constructor = null;
         if (sNetworkClientClass == null) {
             try {
                 sNetworkClientClass = OkHttpNetworkClient.class;
@@ -57,7 +56,7 @@ public class NetworkFactory {
             // class whose first public constructor takes parameters fails here. The order of
             // getConstructors() is not specified, so a class with several public constructors may
             // use either.
-            constructor = sNetworkClientClass.getConstructors()[0];
+            Constructor<?> constructor = sNetworkClientClass.getConstructors()[0];
             return (NetworkClient) constructor.newInstance();
         } catch (Exception e) {
             // Only these reflection and cast failures print a specific trace. Any other exception,
@@ -79,7 +78,6 @@ public class NetworkFactory {
      * OkHttpNetworkRequest.Builder. Each call returns a fresh builder, or null on failure.
      */
     public static NetworkRequest.Builder createNetworkRequestBuilder() {
-        Constructor<?> constructor = null;
         if (sNetworkRequestBuilderClass == null) {
             try {
                 sNetworkRequestBuilderClass = OkHttpNetworkRequest.Builder.class;
@@ -89,7 +87,7 @@ public class NetworkFactory {
             }
         }
         try {
-            constructor = sNetworkRequestBuilderClass.getConstructors()[0];
+            Constructor<?> constructor = sNetworkRequestBuilderClass.getConstructors()[0];
             return (NetworkRequest.Builder) constructor.newInstance();
         } catch (Exception e) {
             if (e instanceof InstantiationException || e instanceof IllegalAccessException ||
@@ -109,7 +107,6 @@ public class NetworkFactory {
      * ends at the null return below.
      */
     public static NetworkResponse.Builder createNetworResponseBuilder() {
-        Constructor<?> constructor = null;
         if (sNetworkResponseBuilderClass == null) {
             try {
                 sNetworkResponseBuilderClass = OkHttpNetworkResponse.Builder.class;
@@ -119,7 +116,7 @@ public class NetworkFactory {
             }
         }
         try {
-            constructor = sNetworkResponseBuilderClass.getConstructors()[0];
+            Constructor<?> constructor = sNetworkResponseBuilderClass.getConstructors()[0];
             return (NetworkResponse.Builder) constructor.newInstance();
         } catch (Exception e) {
             if (e instanceof InstantiationException || e instanceof IllegalAccessException ||

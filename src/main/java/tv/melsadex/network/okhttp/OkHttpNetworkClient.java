@@ -32,9 +32,6 @@ public class OkHttpNetworkClient implements NetworkClient {
     @Nullable
     @Override
     public Timeout getTimeout() {
-        if (mTimeout == null) {
-            return null;
-        }
         return mTimeout;
     }
 

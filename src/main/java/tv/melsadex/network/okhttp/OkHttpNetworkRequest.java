@@ -53,8 +53,7 @@ public class OkHttpNetworkRequest implements NetworkRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headerMap = new HashMap<>();
-        Map<String,List<String>> stringListMap = mRequest.headers().toMultimap();
-        for (Map.Entry<String, List<String>> entry : stringListMap.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : mRequest.headers().toMultimap().entrySet()) {
             headerMap.put(entry.getKey(), entry.getValue().get(0));
         }
         return headerMap;
