@@ -66,7 +66,7 @@ public class NetworkFactory {
                 new InstantiationException("Unable to instantiate the " + NetworkClient.class
                         .getSimpleName()).printStackTrace();
             } else if (e instanceof ClassCastException) {
-                new InstantiationException("Unable to cast the given client to NetworkClient" +
+                new InstantiationException("Unable to cast the given client to " +
                         NetworkClient.class.getSimpleName()).printStackTrace();
             }
             return null;
